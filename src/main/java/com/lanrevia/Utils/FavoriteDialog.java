@@ -38,7 +38,7 @@ public class FavoriteDialog extends DialogFragment {
 	private static final String ARG_POSITION = "position";
 	private ListView dialogListView;
 	private DialogListViewAdapter dialogAdapter;
-	private boolean[] tempFavArray;
+	private boolean[] tempFavArray = new boolean[0];
 	private ArrayList<ExFavoriteData> changedFavArray = new ArrayList<ExFavoriteData>();
 	private ArrayList<FavoritePhraseData> favPhraseArray = new ArrayList<FavoritePhraseData>();
 	private ArrayList<FavoriteData> allFavGroupArray = new ArrayList<FavoriteData>();
@@ -314,22 +314,22 @@ public class FavoriteDialog extends DialogFragment {
 	}
 
 	/**
-	 * Queries run off the UI thread. The OK state and the list refresh are posted back to it.
+	 * Queries run off the UI thread into new lists. They replace the adapter's lists, the OK state
+	 * and the list refresh back on the UI thread.
 	 */
 	void getFavoriteGroup() {
+		final Activity activity = getActivity();
 		final Thread t = new Thread() {
 			@Override
 			public void run() {
-				changedFavArray.clear();
-				favPhraseArray.clear();
-				allFavGroupArray.clear();
-				favPhraseArray = FavoritePhraseData.findByPhraseData(phraseData.getId());
-				allFavGroupArray = FavoriteData.findAll(FavoriteData.class);
+				final ArrayList<ExFavoriteData> loadedFavArray = new ArrayList<ExFavoriteData>();
+				final ArrayList<FavoritePhraseData> loadedPhraseArray = FavoritePhraseData.findByPhraseData(phraseData.getId());
+				final ArrayList<FavoriteData> loadedGroupArray = FavoriteData.findAll(FavoriteData.class);
 				ExFavoriteData exfav;
-				for (int i = 0; i < allFavGroupArray.size(); i++) {
-					exfav = new ExFavoriteData(allFavGroupArray.get(i));
-					for (int j = 0; j < favPhraseArray.size(); j++) {
-						if (allFavGroupArray.get(i).getId().equals(favPhraseArray.get(j).getFavorID().getId())) {
+				for (int i = 0; i < loadedGroupArray.size(); i++) {
+					exfav = new ExFavoriteData(loadedGroupArray.get(i));
+					for (int j = 0; j < loadedPhraseArray.size(); j++) {
+						if (loadedGroupArray.get(i).getId().equals(loadedPhraseArray.get(j).getFavorID().getId())) {
 							// Checked when any stored link for this phrase points to this group.
 							// With no links, both flags keep their default false.
 							exfav.setChecked(true);
@@ -339,13 +339,20 @@ public class FavoriteDialog extends DialogFragment {
 						exfav.setChecked(false);
 						exfav.setChecking(false);
 					}
-					changedFavArray.add(exfav);
+					loadedFavArray.add(exfav);
 				}
-				// Recreated on every load so its length always equals the group count.
-				tempFavArray = new boolean[changedFavArray.size()];
-				initTempFavArray();
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						changedFavArray = loadedFavArray;
+						favPhraseArray = loadedPhraseArray;
+						allFavGroupArray = loadedGroupArray;
+						// Recreated on every load so its length always equals the group count.
+						tempFavArray = new boolean[changedFavArray.size()];
+						initTempFavArray();
+						// Closed before the load finished: there is no dialog to update.
+						if (getDialog() == null) {
+							return;
+						}
 						Button buttonOK = ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
 						buttonOK.setEnabled(isSomeFavEnable());
 						if (dialogAdapter != null) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.lanrevia.Utils.GlobalVar;
 import com.lanrevia.talkiteazykr.lite.database.DBTable;
+import com.lanrevia.talkiteazykr.lite.database.Database;
 import com.lanrevia.talkiteazykr.lite.database.model.FavoriteData;
 import com.lanrevia.talkiteazykr.lite.database.model.FavoritePhraseData;
 import com.lanrevia.talkiteazykr.lite.database.model.PhraseData;
@@ -148,6 +149,28 @@ public class MainActivityTest {
 		assertEquals(1, DBTable.findAll(FavoriteData.class).size());
 		assertEquals(View.INVISIBLE, add.getVisibility());
 		assertEquals(View.VISIBLE, label.getVisibility());
+	}
+
+	@Test
+	public void aLoadThatLagsKeepsTheShownDialogAndItsRowsWhole() throws Exception {
+		group("Travel");
+		// Database.get() is synchronized, so holding its lock keeps the background load waiting.
+		synchronized (Database.class) {
+			activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		}
+		ListView list = listed(1);
+		EditText input = (EditText) dialog.findViewById(R.id.footage_edit_txt);
+		synchronized (Database.class) {
+			dialog.findViewById(R.id.footage_txt).performClick();
+			input.setText("Food");
+			dialog.findViewById(R.id.footage_img_add).performClick();
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			assertEquals(1, list.getChildCount());
+		}
+		assertEquals("Food", row(listed(2), 1).getText().toString());
 	}
 
 	@Test

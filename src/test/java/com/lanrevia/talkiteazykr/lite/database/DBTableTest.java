@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The models' finders, through the app's own database and its starting rows.
@@ -47,6 +48,13 @@ public class DBTableTest {
         assertEquals(3, phrases.size());
         assertEquals("Basics", phrases.get(0).getSub_category().getName());
         assertTrue(PhraseData.findBySubCatAndCat(1, 2).isEmpty());
+    }
+
+    @Test
+    public void idsMatchUnderALocaleWithOtherDigits() {
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        assertEquals(3, PhraseData.findBySubCatAndCat(1, 1).size());
+        assertEquals(1, SubCategoryData.findByCategoryID(1).size());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class FavoritePhraseData extends DBTable {
      */
     public static ArrayList<FavoritePhraseData> findByFavoriteData(int favoriteID){
         String condition = "`favorite_id` = '%d'";
-        condition = String.format(Locale.getDefault(), condition, favoriteID);
+        condition = String.format(Locale.US, condition, favoriteID);
         return findWithCondition(FavoritePhraseData.class, condition);
     }
 
@@ -53,7 +53,7 @@ public class FavoritePhraseData extends DBTable {
      */
     public static ArrayList<FavoritePhraseData> findByPhraseData(int phraseID){
         String condition = "`phrase_id` = '%d'";
-        condition = String.format(Locale.getDefault(), condition, phraseID);
+        condition = String.format(Locale.US, condition, phraseID);
         return findWithCondition(FavoritePhraseData.class, condition);
     }
 

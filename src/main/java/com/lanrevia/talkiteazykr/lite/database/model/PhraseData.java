@@ -111,7 +111,7 @@ public class PhraseData extends DBTable {
      */
     public static ArrayList<PhraseData> findBySubCatAndCat(int subCategoryId, int catID){
         String condition = "`sub_category` = '%d' AND `category` = '%d'";
-        condition = String.format(Locale.getDefault(), condition, subCategoryId, catID);
+        condition = String.format(Locale.US, condition, subCategoryId, catID);
         return findWithCondition(PhraseData.class, condition);
     }
 

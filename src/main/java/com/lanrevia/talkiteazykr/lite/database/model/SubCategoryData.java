@@ -74,7 +74,7 @@ public class SubCategoryData extends DBTable {
      */
     public static ArrayList<SubCategoryData> findByCategoryID(int categoryID){
         String condition = "`category_id` = '%d'";
-        condition = String.format(Locale.getDefault(), condition, categoryID);
+        condition = String.format(Locale.US, condition, categoryID);
         return findWithCondition(SubCategoryData.class, condition);
     }
 }
