@@ -179,7 +179,7 @@ public class FavoriteDialog extends DialogFragment {
 
 			}
 		});
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			builder.setInverseBackgroundForced(true);
 		}
 		AlertDialog dialog = builder.create();

@@ -19,7 +19,7 @@ public class PhraseData extends DBTable {
     @Annotation.Field private String destination2;
     @Annotation.Field private String female_sound;
 
-    private int status = 0;
+    private int status = NORMAL;
     public static final int NORMAL = 0;
     public static final int ACTIVE = 1;
     public static final int FAVORITE = 2;
