@@ -88,12 +88,12 @@ public class FavoriteDialog extends DialogFragment {
 
 		View view = getActivity().getLayoutInflater().inflate(R.layout.favorite_dialog, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MyTheme));
-		dialogListView = (ListView) view.findViewById(R.id.fav_dialog_list);
+		dialogListView = view.findViewById(R.id.fav_dialog_list);
 		dialogAdapter = new DialogListViewAdapter();
 
-		textNewGroup = (TextView) view.findViewById(R.id.footage_txt);
-		inputNewGroup = (EditText) view.findViewById(R.id.footage_edit_txt);
-		imgNewGroup = (ImageView) view.findViewById(R.id.footage_img_add);
+		textNewGroup = view.findViewById(R.id.footage_txt);
+		inputNewGroup = view.findViewById(R.id.footage_edit_txt);
+		imgNewGroup = view.findViewById(R.id.footage_img_add);
 		imgNewGroup.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -265,7 +265,7 @@ public class FavoriteDialog extends DialogFragment {
 			if (view == null) {
 				view = inflater.inflate(R.layout.favorite_dialog_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.chkFavGroup = (CheckBox) view.findViewById(R.id.favor_dialog_item_chk);
+				viewHolder.chkFavGroup = view.findViewById(R.id.favor_dialog_item_chk);
 				view.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
