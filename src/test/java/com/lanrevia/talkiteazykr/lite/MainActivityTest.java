@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * The favorite dialog's jobs, each from the app's start.
+ * What the favorite dialog does, each from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
